@@ -82,12 +82,11 @@ public class WebClientTest
         return (ShortcutMenuCanvas) current();
     }
 
-    /** Saves the codes with '2' moved onto the first row, then opens the editor again. */
-    static ShortcutMenuCanvas editorAfterSavingAnEdit() throws Exception {
+    /** Moves '2' onto the first row in the editor and saves with its OK command. */
+    static void saveAnEdit() throws Exception {
         ShortcutMenuCanvas editor = openEditor();
         editor.keyPressed('2');
         fire(editor, Command.OK);
-        return openEditor();
     }
 
     static short code(int row) { return ((short[]) ((Object[]) ShortcutMenuCanvas.items[row])[1])[1]; }
@@ -192,9 +191,7 @@ public class WebClientTest
 
     @Test
     public void okSavesTheCodesAndShowsTheMessageThenTheMainMenu() throws Exception {
-        ShortcutMenuCanvas editor = openEditor();
-        editor.keyPressed('2');
-        fire(editor, Command.OK);
+        saveAnEdit();
         ShortcutMenuCanvas.reset();
         assertEquals(48, ShortcutMenuCanvas.codeForKey('2', false));
         Alert message = (Alert) current();
@@ -205,7 +202,8 @@ public class WebClientTest
 
     @Test
     public void helpRestoresTheDefaultsAndSavesThem() throws Exception {
-        ShortcutMenuCanvas editor = editorAfterSavingAnEdit();
+        saveAnEdit();
+        ShortcutMenuCanvas editor = openEditor();
         assertEquals("Hal Awal", ShortcutMenuCanvas.labelFor((short) '2'));
         fire(editor, Command.HELP);
         assertEquals("Menduwur", ShortcutMenuCanvas.labelFor((short) '2'));
@@ -215,7 +213,8 @@ public class WebClientTest
 
     @Test
     public void cancelThrowsAwayEditsAndShowsTheMainMenu() throws Exception {
-        ShortcutMenuCanvas editor = editorAfterSavingAnEdit();
+        saveAnEdit();
+        ShortcutMenuCanvas editor = openEditor();
         editor.keyPressed('3');
         fire(editor, Command.CANCEL);
         assertEquals("Hal Awal", ShortcutMenuCanvas.labelFor((short) '2'));
