@@ -493,8 +493,9 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
         return;
     }
     if (command.getCommandType() == Command.CANCEL) {
-        // Cancel throws away edits by rereading the saved codes before returning to the owner.
-        loadCodes();  // buang edit, baca maning sing storage
+        // Cancel throws away edits by rebuilding the defaults and rereading the saved codes before
+        // returning to the owner.
+        reset();  // buang edit, baca maning sing storage
         display.setCurrent(owner);
     }
     
@@ -610,11 +611,11 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
             return;
         }
         // Tap: select the item under the touch point (no action taken).
-        int row = y / rowHeight;
-        selectedIndex = scrollY / rowHeight + row;
-        if (selectedIndex > items.length - 1) {
+        int row = scrollY / rowHeight + y / rowHeight;
+        if (row > items.length - 1) {
             return;
         }
+        selectedIndex = row;
         if (selectedIndex < 0) {
             selectedIndex = items.length - 1;
         }

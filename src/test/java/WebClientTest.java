@@ -213,8 +213,13 @@ public class WebClientTest
 
     @Test
     public void cancelThrowsAwayEditsAndShowsTheMainMenu() throws Exception {
-        saveAnEdit();
         ShortcutMenuCanvas editor = openEditor();
+        editor.keyPressed('2');
+        fire(editor, Command.CANCEL);
+        assertEquals("Menduwur", ShortcutMenuCanvas.labelFor((short) '2'));
+
+        saveAnEdit();
+        editor = openEditor();
         editor.keyPressed('3');
         fire(editor, Command.CANCEL);
         assertEquals("Hal Awal", ShortcutMenuCanvas.labelFor((short) '2'));
