@@ -47,8 +47,6 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
    
   static
   {
-        WebClient.dialogMessages[12].charAt(0);
-          items = null;
        // charsFor matches an action code against column 1 and uses the column 0 value as the
        // button code of the item to look up. For example, action 2 maps to button -1001.
        keyTable = new short[][]{
@@ -117,7 +115,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
      // and 7. The stored array must hold at least 2*items.length bytes.
      for (int itemCount = 0, index = 0; index < items.length; index++, itemCount += 2)
      {
-        ((short [])((Object [])items[index])[1])[1] = (short)(ByteCodec.readShort(codes, itemCount));
+        ((short [])((Object [])items[index])[1])[1] = ByteCodec.readShort(codes, itemCount);
      }
   }
 
@@ -361,13 +359,12 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
         }
 
         isFound = false;
-        short forWhat = mappedTo;
         int itemCount = 0;
         while (itemCount < items.length)
         {
           // keyCodeAt never returns -9999 for an index inside the list, so only a real button code
           // can match here.
-          if (keyCodeAt(itemCount) == forWhat)
+          if (keyCodeAt(itemCount) == mappedTo)
           {
             isFound = true;
             break;
@@ -539,7 +536,6 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
       } else if (action == Canvas.RIGHT) {
           pageScroll(+1);   // right = next page pada list
       } else if (keyCode > 0) {
-         code = keyCode;
          boolean isFound = false;
 
          if (wasPending)

@@ -114,10 +114,9 @@ public class WebClient extends MIDlet
         // On the first launch this is false, because only pauseApp sets it, so a fresh start skips
         // the restore.
         if (resumePending) {
-            // The inner null check repeats the outer one; the browser screen is shown only when
-            // useStartScreen is false.
+            // The browser screen is shown only when useStartScreen is false.
             if ( !useStartScreen && browserScreen != null) {
-                if (browserScreen != null) { display.setCurrent(browserScreen); }
+                display.setCurrent(browserScreen);
             } else if (display.getCurrent() != null) {
                 // Setting the current displayable to itself shows the same screen again after the
                 // resume.
