@@ -123,18 +123,18 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
   {
     Vector builder = new Vector();
 
-    builder.addElement(new Object[] {"Hal Awal", new short[] {48, 48}});
-    builder.addElement(new Object[] {"Isi Menu", new short[] {49, 49}});
-    builder.addElement(new Object[] {"Menduwur", new short[] {50, 50}});
-    builder.addElement(new Object[] {"Pindah Tab", new short[] {51, 51}});
-    builder.addElement(new Object[] {"Hal Atas/Kekiri", new short[] {52, 52}});
-    builder.addElement(new Object[] {"OK/Buka", new short[] {53, 53}});
-    builder.addElement(new Object[] {"Hal Ngisor/Mengingsor", new short[] {54, 54}});
-    builder.addElement(new Object[] {"Mbalik", new short[] {55, 55}});
-    builder.addElement(new Object[] {"Mengingsor", new short[] {56, 56}});
-    builder.addElement(new Object[] {"Maju", new short[] {57, 57}});
+    builder.addElement(new Object[] {"Hal Awal", new short[] {Canvas.KEY_NUM0, Canvas.KEY_NUM0}});
+    builder.addElement(new Object[] {"Isi Menu", new short[] {Canvas.KEY_NUM1, Canvas.KEY_NUM1}});
+    builder.addElement(new Object[] {"Menduwur", new short[] {Canvas.KEY_NUM2, Canvas.KEY_NUM2}});
+    builder.addElement(new Object[] {"Pindah Tab", new short[] {Canvas.KEY_NUM3, Canvas.KEY_NUM3}});
+    builder.addElement(new Object[] {"Hal Atas/Kekiri", new short[] {Canvas.KEY_NUM4, Canvas.KEY_NUM4}});
+    builder.addElement(new Object[] {"OK/Buka", new short[] {Canvas.KEY_NUM5, Canvas.KEY_NUM5}});
+    builder.addElement(new Object[] {"Hal Ngisor/Mengingsor", new short[] {Canvas.KEY_NUM6, Canvas.KEY_NUM6}});
+    builder.addElement(new Object[] {"Mbalik", new short[] {Canvas.KEY_NUM7, Canvas.KEY_NUM7}});
+    builder.addElement(new Object[] {"Mengingsor", new short[] {Canvas.KEY_NUM8, Canvas.KEY_NUM8}});
+    builder.addElement(new Object[] {"Maju", new short[] {Canvas.KEY_NUM9, Canvas.KEY_NUM9}});
     
-    builder.addElement(new Object[] {"Rilod", new short[] {42, 42}});
+    builder.addElement(new Object[] {"Rilod", new short[] {Canvas.KEY_STAR, Canvas.KEY_STAR}});
     // For negative pairs, the assigned code is a '#'-prefixed key. toChars turns -1048 into '#'
     // followed by the char with value 48.
     builder.addElement(new Object[] {"Nulis Alamt", new short[] {-1001, -1048}});
