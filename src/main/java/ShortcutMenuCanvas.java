@@ -294,7 +294,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
               if (isFound)
               {
                 // The item's button code
-                return keyCodeAt(itemCount);
+                return buttonCodeAt(itemCount);
               }
                 } else {
                             short code = (short) (-keyCode - 1000);
@@ -310,7 +310,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
               if (isFound)
               {
                 // The item's button code
-                return keyCodeAt(itemCount);
+                return buttonCodeAt(itemCount);
               }
                 
                 
@@ -320,7 +320,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
        return -9999;
    }
    
-   private static short keyCodeAt(int index)
+   private static short buttonCodeAt(int index)
    {
      if (items == null || items.length <= 0)
      {
@@ -340,13 +340,13 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
    /* return the keys assigned to the item mapped from the action code
     * return null if none found
     */
-    public static char[] charsFor(short buttonCode)
+    public static char[] charsFor(short actionCode)
     {
         boolean isFound = false;
         short mappedTo = 0;
         for (int index = 0; index < keyTable.length; index++)
         {
-          if (buttonCode == keyTable[index][1])
+          if (actionCode == keyTable[index][1])
           {
             isFound = true;
             mappedTo = keyTable[index][0];
@@ -362,9 +362,9 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
         int itemCount = 0;
         while (itemCount < items.length)
         {
-          // keyCodeAt never returns -9999 for an index inside the list, so only a real button code
-          // can match here.
-          if (keyCodeAt(itemCount) == mappedTo)
+          // buttonCodeAt never returns -9999 for an index inside the list, so only a real button
+          // code can match here.
+          if (buttonCodeAt(itemCount) == mappedTo)
           {
             isFound = true;
             break;
