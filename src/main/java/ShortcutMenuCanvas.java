@@ -113,9 +113,9 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
 
      // Item i takes its assigned code from the short at byte offset 2*i, so item 3 reads offsets 6
      // and 7. The stored array must hold at least 2*items.length bytes.
-     for (int itemCount = 0, index = 0; index < items.length; index++, itemCount += 2)
+     for (int offset = 0, index = 0; index < items.length; index++, offset += 2)
      {
-        ((short [])((Object [])items[index])[1])[1] = ByteCodec.readShort(codes, itemCount);
+        ((short [])((Object [])items[index])[1])[1] = ByteCodec.readShort(codes, offset);
      }
   }
 
@@ -185,9 +185,9 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
         return;
      }
 
-     for (int itemCount = 0, index = 0; index < items.length; index++, itemCount += 2)
+     for (int offset = 0, index = 0; index < items.length; index++, offset += 2)
      {
-        ByteCodec.writeShort(codes, itemCount, ((short [])((Object [])items[index])[1])[1]);
+        ByteCodec.writeShort(codes, offset, ((short [])((Object [])items[index])[1])[1]);
      }
      ByteStorage.saveShortcuts(codes);
      // The main menu rereads the shortcuts only after the new codes have been stored.
@@ -255,10 +255,10 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
      }
 
      boolean isFound = false;
-     int itemCount;
-     for (itemCount = 0; itemCount < items.length; itemCount++)
+     int itemIndex;
+     for (itemIndex = 0; itemIndex < items.length; itemIndex++)
      {
-       if (keyCode == ((short [])((Object [])items[itemCount])[1])[1])
+       if (keyCode == ((short [])((Object [])items[itemIndex])[1])[1])
        {
          isFound = true;
          break;
@@ -266,7 +266,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
      }
      if (isFound)
      {
-       return (String)((Object [])items[itemCount])[0];
+       return (String)((Object [])items[itemIndex])[0];
      }
      return null;
    }
@@ -278,39 +278,39 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
    
     public static short codeForKey(int keyCode, boolean hash) 
     {
-            int itemCount = 0;
+            int itemIndex = 0;
             boolean isFound = false;
             if (hash == false) {
               short code = (short) keyCode;
-              while (items != null && itemCount < items.length)
+              while (items != null && itemIndex < items.length)
               {
-                if (code == codeAt(itemCount))
+                if (code == codeAt(itemIndex))
                 {
                   isFound = true;
                   break;
                 }
-                itemCount++;
+                itemIndex++;
               }
               if (isFound)
               {
                 // The item's button code
-                return buttonCodeAt(itemCount);
+                return buttonCodeAt(itemIndex);
               }
                 } else {
                             short code = (short) (-keyCode - 1000);
-              while (items != null && itemCount < items.length)
+              while (items != null && itemIndex < items.length)
               {
-                if (code == codeAt(itemCount))
+                if (code == codeAt(itemIndex))
                 {
                   isFound = true;
                   break;
                 }
-                itemCount++;
+                itemIndex++;
               }
               if (isFound)
               {
                 // The item's button code
-                return buttonCodeAt(itemCount);
+                return buttonCodeAt(itemIndex);
               }
                 
                 
@@ -359,23 +359,23 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
         }
 
         isFound = false;
-        int itemCount = 0;
-        while (itemCount < items.length)
+        int itemIndex = 0;
+        while (itemIndex < items.length)
         {
           // buttonCodeAt never returns -9999 for an index inside the list, so only a real button
           // code can match here.
-          if (buttonCodeAt(itemCount) == mappedTo)
+          if (buttonCodeAt(itemIndex) == mappedTo)
           {
             isFound = true;
             break;
           }
-          itemCount++;
+          itemIndex++;
         }
         if (isFound)
         {
            // An item found with no key gives null from toChars, which falls through to the final
            // null.
-           char[] result = toChars(codeAt(itemCount));
+           char[] result = toChars(codeAt(itemIndex));
            if (result != null)
            {
               return result;
@@ -545,23 +545,23 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
            code = -keyCode - 1000;
          }
 
-         int itemCount = 0;
-         while (itemCount < items.length)
+         int itemIndex = 0;
+         while (itemIndex < items.length)
          {
-            if (codeAt(itemCount) == code)
+            if (codeAt(itemIndex) == code)
             {
                isFound = true;
                break;
             }
-            itemCount++;
+            itemIndex++;
          }
          // The pressed key can only be moved from the item that holds it. For example, if the
          // selected item holds 53 and key 50 belongs to row 2, the selected item gets 50 and row 2
          // gets 53. A key held by no item changes nothing, so each key stays on at most one item.
-         if (isFound && itemCount != selectedIndex)
+         if (isFound && itemIndex != selectedIndex)
          {
            int src = selectedIndex;
-           int dst = itemCount;
+           int dst = itemIndex;
            
            // swap the key codes of both items
             if (dst >= 0 && dst <= items.length - 1
