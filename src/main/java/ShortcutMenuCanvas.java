@@ -70,10 +70,10 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
                                                   };
   }
    
-  public ShortcutMenuCanvas(Display d, AppController w) {
+  public ShortcutMenuCanvas(Display d, AppController controller) {
        
     display = d;
-    owner = w;
+    owner = controller;
     
     // buildItems must run before loadCodes, because loadCodes writes into the per-item arrays that
     // buildItems creates. Both refill the static items that every instance and the static lookups
@@ -411,8 +411,8 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
                     g.fillRect(0, top - 1, w, h + 1);
                 }
                 
-                char[] buttonCodes = toChars(((short[])((Object [])items[i])[1])[1]);
-                String item = (String)((Object [])items[i])[0];
+                char[] keyChars = toChars(((short[])((Object [])items[i])[1])[1]);
+                String label = (String)((Object [])items[i])[0];
                 int x = leftMargin + 2;
                 // Badges and text start one pixel below the row top.
                 top++;
@@ -420,7 +420,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
                 // labels line up in one column.
                 int btnWidth = font.stringWidth("\u56fd\u56fd\u56fd");
          
-                int numCodes = (buttonCodes == null) ? 1 : buttonCodes.length;
+                int numCodes = (keyChars == null) ? 1 : keyChars.length;
          
                 for (int codeIndex = 0; codeIndex < numCodes; codeIndex++)
                 {
@@ -443,13 +443,13 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
                   // Glyph
                   g.setColor(0xFFFFFF);
                   g.setFont(font);                       
-                  if (buttonCodes == null)
+                  if (keyChars == null)
                   {
                     g.drawString("Kosong", x + fillWidth / 2, top, Graphics.TOP | Graphics.HCENTER);
                   }
                   else
                   {
-                    g.drawString(new String(buttonCodes, codeIndex, 1), x + fillWidth / 2, top, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(new String(keyChars, codeIndex, 1), x + fillWidth / 2, top, Graphics.TOP | Graphics.HCENTER);
                   }
                   x += fillWidth + 1;
                 }         
@@ -468,7 +468,7 @@ public final class ShortcutMenuCanvas extends Canvas implements CommandListener 
                 }
 
                 // Nama fungsi (sisa row)
-              g.drawString(" " + item, x , top, Graphics.TOP | Graphics.LEFT );
+              g.drawString(" " + label, x , top, Graphics.TOP | Graphics.LEFT );
 
             }
         }
